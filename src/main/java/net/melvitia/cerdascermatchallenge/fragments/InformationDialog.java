@@ -1,0 +1,52 @@
+package net.melvitia.cerdascermatchallenge.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+
+public class InformationDialog extends DialogFragment {
+
+    private String title = "";
+    private String message = "";
+    private String positiveLabel = "OK";
+    private String negativeLabel = "Cancel";
+    private DialogInterface.OnClickListener positiveClickListener;
+    private DialogInterface.OnClickListener negativeClickListener;
+
+    public InformationDialog(){
+    }
+
+    public InformationDialog(String title, String message){
+        this.title = title;
+        this.message = message;
+    }
+
+    public void setPositiveText(String text){
+        this.positiveLabel = text;
+    }
+
+    public void setNegativeText(String text){
+        this.negativeLabel = text;
+    }
+
+    public void setPositiveButtonListener(DialogInterface.OnClickListener listener){
+        this.positiveClickListener = listener;
+    }
+
+    public void setNegativeButtonListener(DialogInterface.OnClickListener listener){
+        this.negativeClickListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(positiveLabel, positiveClickListener);
+        return dialog.create();
+    }
+}
