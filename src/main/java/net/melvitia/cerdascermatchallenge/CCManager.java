@@ -15,6 +15,7 @@ public class CCManager{
     private static CCManager instance;
     private final String KEY = "CerdasCermat";
     public static String channel = "cerdascermat";
+    public static String internetCheckHost = "google.com";
 
     public static CCManager getInstance(){
         if (instance == null){
@@ -61,7 +62,7 @@ public class CCManager{
     public static boolean hasInternetAccess(Context context) {
         boolean result = false;
         try {
-            InetAddress ipAddress = InetAddress.getByName("google.com");
+            InetAddress ipAddress = InetAddress.getByName(internetCheckHost);
             if (ipAddress.equals("")) {
                 result = false;
             } else {
