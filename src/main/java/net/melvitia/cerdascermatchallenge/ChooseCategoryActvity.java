@@ -87,7 +87,7 @@ public class ChooseCategoryActvity extends GameActivity {
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                JSONObject master_category = (JSONObject)parent.getItemAtPosition(groupPosition);
+                JSONObject master_category = (JSONObject)parent.getExpandableListAdapter().getGroup(groupPosition);
                 JSONArray entries = master_category.optJSONArray("categories");
                 JSONObject category = entries.optJSONObject(childPosition);
 
