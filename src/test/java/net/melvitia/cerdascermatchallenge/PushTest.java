@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.*;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -29,15 +30,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     Application app = RuntimeEnvironment.getApplication();
-    List<String> got = new ArrayList<>();
 
     {
-        app.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) {
-                got.add(i.getStringExtra("message"));
-            }
-        }, new IntentFilter(PushService.BROADCAST));
         shadowOf(app).clearStartedServices();
+    }
+
+    List<String> sent() {
+        List<String> messages = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (PushService.BROADCAST.equals(i.getAction())) messages.add(i.getStringExtra("message"));
+        }
+        return messages;
     }
 
     static void await(Callable<Boolean> done) throws Exception {
@@ -61,8 +64,8 @@ public class PushTest {
         await(() -> ch.getConnection().createChannel().consumerCount(q) > 0);
         ch.basicPublish(PushService.channelName, q, null, "m1".getBytes());
         ch.basicPublish(PushService.channelName, q, null, "m2".getBytes());
-        await(() -> got.size() == 2);
-        assertEquals(Arrays.asList("m1", "m2"), got);
+        await(() -> sent().size() == 2);
+        assertEquals(Arrays.asList("m1", "m2"), sent());
         service.onDestroy();
         ch.queueDelete(q);
         ch.getConnection().close();
@@ -86,7 +89,7 @@ public class PushTest {
     public void gcmPushIsBroadcastOrStartsPushService() {
         assertNull(gcm("push_type", "push", "message", "hi"));
         gcm("message_type", "send_error", "push_type", "push", "message", "x");
-        assertEquals(Arrays.asList("hi"), got);
+        assertEquals(Arrays.asList("hi"), sent());
         assertEquals(PushService.class.getName(), gcm("push_type", "start_service").getComponent().getClassName());
     }
 
