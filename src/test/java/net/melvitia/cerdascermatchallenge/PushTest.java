@@ -2,6 +2,7 @@ package net.melvitia.cerdascermatchallenge;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static net.melvitia.cerdascermatchallenge.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -17,7 +18,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.ConnectionFactory;
 
 import java.util.*;
-import java.util.concurrent.Callable;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,36 +44,38 @@ public class PushTest {
         return messages;
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                if (done.call()) return;
-            } catch (Exception e) {
-            }
-            Thread.sleep(100);
-        }
-        fail();
+    Channel publish(String q, String... messages) throws Exception {
+        Channel ch = new ConnectionFactory().newConnection().createChannel();
+        for (String m : messages) ch.basicPublish(PushService.channelName, q, null, m.getBytes());
+        return ch;
     }
 
     @Test
-    public void pushServiceSendsMessagesOnOrStopsWhenNoBroker() throws Exception {
+    public void pushServiceSendsMessagesOnReconnectsOrStopsWhenNoBroker() throws Exception {
         PushService.hostName = "127.0.0.1";
         PushService service = Robolectric.buildService(PushService.class).create().startCommand(0, 1).get();
         String q = CerdasCermat.installationID;
-        Channel ch = new ConnectionFactory().newConnection().createChannel();
-        await(() -> ch.getConnection().createChannel().consumerCount(q) > 0);
-        ch.basicPublish(PushService.channelName, q, null, "m1".getBytes());
-        ch.basicPublish(PushService.channelName, q, null, "m2".getBytes());
-        await(() -> sent().size() == 2);
-        assertEquals(Arrays.asList("m1", "m2"), sent());
+        Channel ch = publish(q);
+        waitFor(() -> {
+            try {
+                return ch.getConnection().createChannel().consumerCount(q) > 0;
+            } catch (IOException e) {
+                return false; // not declared yet
+            }
+        });
+        publish(q, "m1", "m2");
+        waitFor(() -> sent().size() == 2);
+        // the broker drops every connection: the service connects again and goes on receiving
+        assertEquals(0, new ProcessBuilder("rabbitmqctl", "close_all_connections", "test").start().waitFor());
+        publish(q, "m3");
+        waitFor(() -> sent().size() == 3);
+        assertEquals(Arrays.asList("m1", "m2", "m3"), sent());
         service.onDestroy();
-        ch.queueDelete(q);
-        ch.getConnection().close();
+        publish(q).queueDelete(q);
 
         PushService.hostName = "127.0.0.1:1";
         PushService failed = Robolectric.buildService(PushService.class).create().startCommand(0, 1).get();
-        await(() -> shadowOf(failed).isStoppedBySelf());
+        waitFor(() -> shadowOf(failed).isStoppedBySelf());
     }
 
     Intent gcm(String... extras) {
