@@ -23,7 +23,7 @@ public class UpdateConnectionReceiver extends BroadcastReceiver {
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if (PushService.class.getName().equals(service.service.getClassName())) {
                     Log.i("Internet Listener", "service running");
-                    context.stopService(new Intent(PushService.PUSHSERVICE));
+                    context.stopService(new Intent(context, PushService.class));
                 }
             }
 
