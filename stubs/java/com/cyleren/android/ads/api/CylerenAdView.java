@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.cyleren.android.ads.common.CylerenAdListener;
+import com.cyleren.android.ads.common.mraid.controller.MraidAdController;
 
 public class CylerenAdView extends View {
 
@@ -19,7 +20,7 @@ public class CylerenAdView extends View {
     private String zoneId;
     private UXtype uxType;
     private boolean refresh = true;
-    private boolean cached = false;
+    private MraidAdController controller;
 
     public CylerenAdView(Context iContext, String iZoneId, UXtype iUxType) {
         super(iContext);
@@ -48,7 +49,7 @@ public class CylerenAdView extends View {
     }
 
     public void cacheAd() {
-        cached = true;
+        controller = new MraidAdController(this);
         if (adListener != null) {
             adListener.adViewDidCacheAd(this);
         }
@@ -58,6 +59,7 @@ public class CylerenAdView extends View {
         if (adListener != null) {
             adListener.willPresentOverlay(this);
         }
+        controller.showExpandView();
     }
 
     public void willDismissOverLay() {
