@@ -61,7 +61,7 @@ public class MraidAdController implements View.OnClickListener {
     }
 
     public void fireChangeEventForProperty(MraidProperty iProperty) {
-        Log.d("cyleren", "fireChangeEvent({" + iProperty.toJsonPair() + "})");
+        Log.d("cyleren", iProperty.toJsonPair());
     }
 
     @Override
