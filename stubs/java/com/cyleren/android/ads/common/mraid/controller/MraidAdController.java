@@ -22,12 +22,12 @@ public class MraidAdController implements View.OnClickListener {
 
     public MraidAdController(CylerenAdView iAdView) {
         adView = iAdView;
-        closeButton = new ImageView(iAdView.getContext());
-        closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        closeButton.setVisibility(View.INVISIBLE);
     }
 
     public void showExpandView() {
+        closeButton = new ImageView(adView.getContext());
+        closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        closeButton.setVisibility(View.INVISIBLE);
         RelativeLayout layout = new RelativeLayout(adView.getContext());
         layout.addView(new View(adView.getContext()), RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
