@@ -6,17 +6,13 @@ import android.content.Context;
 
 import com.cyleren.android.ads.mediation.partners.CylerenCustomAdListener;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.Test;
 
 public class CylerenMediationSelectorTest {
 
-    static List<Object> calls = new ArrayList<Object>();
+    static List<Object> calls = new ArrayList<>();
 
     public static class Partner {
         public void loadAd(Context iContext, CylerenCustomAdListener iListener, Map iExtra, Map iParams) {
