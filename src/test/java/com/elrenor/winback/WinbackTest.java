@@ -4,11 +4,15 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+
+import net.melvitia.cerdascermatchallenge.API.API;
+import net.melvitia.cerdascermatchallenge.TestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,44 @@ public class WinbackTest {
 
     private Intent page() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void initRunsStartUpTasks() throws Exception {
+        TestHelper.startServer();
+        set.put("base_url", API.baseUrl).clear();
+        Winback.init(app);
+        start(shadowOf(app).getNextStartedService());
+        assertNotNull(page());
+        assertEquals(86400000, set.getLong("config_refresh"));
+        assertTrue(new WatcherLauncher(app).isWatcherRunning());
+    }
+
+    private ScheduledAlarm alarm;
+
+    private long sync(String iBaseUrl, String iSegment, boolean iBoot) throws Exception {
+        set.put("base_url", iBaseUrl).put("user_segment", iSegment).clear();
+        start("CONFIGURATION_SYNC", "from_boot", iBoot, null);
+        alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        return alarm == null ? -1 : Math.round((alarm.triggerAtTime - System.currentTimeMillis()) / 60000.0);
+    }
+
+    @Test
+    public void configSync() throws Exception {
+        TestHelper.startServer();
+        assertEquals(1440, sync(API.baseUrl, "s1", false));
+        assertEquals(WinbackService.action(app, "CONFIGURATION_SYNC"), shadowOf(alarm.operation).getSavedIntent().getAction());
+        set.put("client_id", "mine").put("force_interval", true).clear();
+        assertEquals(-1, sync(API.baseUrl, "s1", false));
+        assertEquals(-1, sync(API.baseUrl, "s2", false));
+        assertEquals(1440, sync(API.baseUrl, "s2", true));
+        assertEquals("mine", set.getString("client_id"));
+        set.put("force_interval", false).clear();
+        assertEquals(1440, sync(API.baseUrl, "s2", false));
+        assertEquals("cc-client", set.getString("client_id"));
+        assertEquals(10, sync("http://127.0.0.1:1", "s3", false));
+        assertEquals("s2", set.getString("last_user_segment"));
+        assertEquals(1440, sync(API.baseUrl + "/none", "s3", false));
     }
 
     @Test
