@@ -133,6 +133,10 @@ public class PlayActivityTest {
         PlayActivity activity = open(creator);
         assertEquals("FTTTFTFFFF 2:6 ic_player_lose", result(activity));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("content_fragment"));
+        match = createMatch(creator, opponent);
+        answer(creator, match, 2000, true, false, false, false, false);
+        answer(opponent, match, 2000, false, false, true, false, false);
+        assertEquals("TFFFFTFFFF 2:2 ic_game_draw", result(open(opponent)));
     }
 
     @Test
