@@ -51,15 +51,33 @@ public class WinbackTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void initRunsStartUpTasks() throws Exception {
+    private void init() throws Exception {
         TestHelper.startServer();
         set.put("base_url", API.baseUrl).clear();
         Winback.init(app);
         start(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void initRunsStartUpTasks() throws Exception {
+        init();
         assertNotNull(page());
         assertEquals(86400000, set.getLong("config_refresh"));
         assertTrue(new WatcherLauncher(app).isWatcherRunning());
+    }
+
+    @Test
+    public void eulaPageAcceptEndsTheEulaCheck() throws Exception {
+        init();
+        final ElrenorActivity eula = Robolectric.buildActivity(ElrenorActivity.class, page()).setup().get();
+        eula.findViewById(android.R.id.button1).performClick();
+        assertTrue(eula.isFinishing());
+        final Intent change = shadowOf(app).getNextStartedService();
+        assertEquals(WinbackService.action(app, "EULA_CHANGE"), change.getAction());
+        assertTrue(change.getBooleanExtra("eula_status", false));
+        start(change);
+        init();
+        assertNull(page());
     }
 
     private ScheduledAlarm alarm;

@@ -2,7 +2,8 @@
 // serving the API that net.melvitia.cerdascermatchallenge.API.API calls, from the data file
 // stubs/server/game-data.json (categories with questions, players, winback config). Guests log in by
 // installation id and get a token; matches live in memory and their results are computed from the answers
-// sent. Compiled with the tests; run alone with `java ... GameServer [port]`.
+// sent; the re-engagement SDK's paths answer without a token. Compiled with the tests; run alone with
+// `java ... GameServer [port]`.
 package net.melvitia.cerdascermatchallenge.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -122,6 +123,8 @@ public class GameServer {
             return new JSONObject().put("data", friends());
         } else if (iRequest.equals("GET /winback/config")) {
             return data.getJSONObject("winback_config");
+        } else if (iRequest.matches("GET /winback/(eula|uninstall|watcher|analytics)")) {
+            return new JSONObject().put("winback", parts[2]);
         }
         JSONObject user = userByToken(iParams.get("token"));
         if (iRequest.equals("GET /categories")) {
