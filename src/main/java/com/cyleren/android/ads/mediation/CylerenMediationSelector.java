@@ -174,6 +174,9 @@ public class CylerenMediationSelector {
                 }
 
                 e.getCause().printStackTrace();
+                if (customAdListener != null) {
+                    customAdListener.onAdFailed(0);
+                }
             } catch (Exception e) {
 
                 if (LOGS_ENABLED) {
@@ -181,6 +184,9 @@ public class CylerenMediationSelector {
                 }
 
                 e.printStackTrace();
+                if (customAdListener != null) {
+                    customAdListener.onAdFailed(0);
+                }
             }
         }
     }

@@ -14,11 +14,11 @@ final class OrientationProperty extends MraidProperty {
     }
 
     public static OrientationProperty create(boolean allowOrientationChange, String forceOrientation) {
-        return new OrientationProperty(true,forceOrientation);
+        return new OrientationProperty(allowOrientationChange,forceOrientation);
     }
 
     @Override
     public String toJsonPair() {
-        return "orientationProperties: : { {allowOrientationChange: "+allowOrientationChange+", forceOrientation: "+forceOrientation+" }";
+        return "orientationProperties: { allowOrientationChange: "+allowOrientationChange+", forceOrientation: '"+forceOrientation+"' }";
     }
 }

@@ -3,8 +3,6 @@ package com.cyleren.android.ads.common.mraid.controller;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
-import com.cyleren.android.ads.util.Utility;
-
 final class ShowPopupTask implements Runnable {
     private final RelativeLayout anchor;
     private final int offsetX, offsetY;
@@ -19,7 +17,7 @@ final class ShowPopupTask implements Runnable {
 
     @Override
     public final void run() {
-        controller.popupWindow.showAtLocation(anchor, Gravity.CENTER, Utility.convertPixelsToDp(offsetX), Utility.convertPixelsToDp(offsetY));
+        controller.popupWindow.showAtLocation(anchor, Gravity.CENTER, offsetX, offsetY);
 
     }
 }

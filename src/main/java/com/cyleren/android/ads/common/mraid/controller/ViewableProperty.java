@@ -13,7 +13,7 @@ final class ViewableProperty extends MraidProperty {
     }
 
     public static ViewableProperty create(boolean viewable) {
-        return new ViewableProperty(true);
+        return new ViewableProperty(viewable);
     }
 
     @Override

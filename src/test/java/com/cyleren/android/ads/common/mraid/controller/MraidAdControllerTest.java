@@ -41,6 +41,9 @@ public class MraidAdControllerTest {
         assertEquals("state: 'default',viewable: true,placementType: 'interstitial',screenSize: { width: 320, height: 480 },"
                 + "state: 'hidden',sizeChange: { width: 300, height: 250 },sizeChange: { width: 480, height: 320 },"
                 + "com.android.volley.VolleyError: boom,", logs);
+        assertEquals("viewable: false", ViewableProperty.create(false).toJsonPair());
+        assertEquals("orientationProperties: { allowOrientationChange: true, forceOrientation: 'portrait' }",
+                OrientationProperty.create(true, "portrait").toJsonPair());
 
         RelativeLayout anchor = new RelativeLayout(activity);
         activity.setContentView(anchor);
