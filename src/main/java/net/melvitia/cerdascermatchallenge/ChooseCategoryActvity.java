@@ -73,7 +73,7 @@ public class ChooseCategoryActvity extends GameActivity {
         if (progressDialog == null){
             progressDialog = new ProgressDialog(this, R.style.MyTheme);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         progressDialog.show();
     }

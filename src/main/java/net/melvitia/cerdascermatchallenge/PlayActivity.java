@@ -121,6 +121,18 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
     protected void onDestroy() {
         super.onDestroy();
         MusicManager.release();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (game != null) {
+            outState.putString("game", game.toString());
+            outState.putBoolean("is_creator", isCreator);
+            outState.putInt("game_state", GAME_STATE);
+            outState.putLong("start_time", startTime);
+        }
     }
 
     @Override
@@ -149,6 +161,26 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
             Log.i("GAME","game id null");
         }
 
+        if (savedInstanceState != null && savedInstanceState.getString("game") != null) {
+            //rebuilt by the system: carry on with the match and the fragments it restored
+            try {
+                game = new JSONObject(savedInstanceState.getString("game"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            isCreator = savedInstanceState.getBoolean("is_creator");
+            GAME_STATE = savedInstanceState.getInt("game_state");
+            startTime = savedInstanceState.getLong("start_time");
+            previewFragment = (MatchPreviewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            quizContentFragment = (QuizContentFragment) getSupportFragmentManager().findFragmentByTag("content_fragment");
+            if (getSupportFragmentManager().findFragmentByTag("dialog_confirmation") != null) {
+                abortGame();
+            } else if (getSupportFragmentManager().findFragmentByTag("dialog_confirmation_leave") != null) {
+                leaveGame();
+            }
+            return;
+        }
+
         String token = CCManager.getInstance().getUser(this).optString("token");
         showProgress();
         API.playGame(token, gameId, new APIHandlerJSONObject() {
@@ -174,6 +206,7 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
             @Override
             public void onFailure(String message) {
+                dismissProgress();
                 Toast.makeText(PlayActivity.this, message, Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -268,7 +301,7 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
             }
         }, 500);
 
-        long duration = (System.currentTimeMillis() - startTime) / 1000000;
+        long duration = System.currentTimeMillis() - startTime;
         Tracker t = ((CerdasCermat)this.getApplication()).getTracker(CerdasCermat.TrackerName.APP_TRACKER);
         String label = "challenger";
         if(!isCreator) {
@@ -293,6 +326,10 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
     @Override
     public void onReady() {
+        if (GAME_STATE != 0) {
+            //rebuilt screen: the match is already under way
+            return;
+        }
         if(!game.optString("match_state").equalsIgnoreCase("COMPLETE")) {
             //start play
             startCounting();
@@ -343,7 +380,7 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
         if(progressDialog == null) {
             progressDialog = new ProgressDialog(this, R.style.MyTheme);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         }
 
@@ -396,14 +433,13 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
     private void showCounter(final ImageView counter, final int i) {
         if(i == -1) {
-            try {
-                Thread.sleep(500);
-            } catch(InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-
-            counter.setVisibility(View.GONE);
-            quizReady();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    counter.setVisibility(View.GONE);
+                    quizReady();
+                }
+            }, 500);
 
         } else {
 
@@ -467,7 +503,11 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
     }
 
     private void abortGame() {
-        ConfirmationDialog confirmationDialog = new ConfirmationDialog(getString(R.string.title_dialog_confirmation), getString(R.string.text_cancel_game));
+        ConfirmationDialog confirmationDialog = (ConfirmationDialog) getSupportFragmentManager().findFragmentByTag("dialog_confirmation");
+        boolean isRebuilt = confirmationDialog != null;
+        if (!isRebuilt) {
+            confirmationDialog = new ConfirmationDialog(getString(R.string.title_dialog_confirmation), getString(R.string.text_cancel_game));
+        }
         confirmationDialog.setPositiveText(getString(R.string.btn_yes));
         confirmationDialog.setNegativeText(getString(R.string.btn_cancel));
         confirmationDialog.setPositiveButtonListener(new DialogInterface.OnClickListener() {
@@ -491,7 +531,8 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
                     @Override
                     public void onFailure(String message) {
-
+                        dismissProgress();
+                        Toast.makeText(PlayActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -502,11 +543,17 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
             }
         });
-        confirmationDialog.show(getSupportFragmentManager(), "dialog_confirmation");
+        if (!isRebuilt) {
+            confirmationDialog.show(getSupportFragmentManager(), "dialog_confirmation");
+        }
     }
 
     private void leaveGame() {
-        ConfirmationDialog confirmationDialog = new ConfirmationDialog(getString(R.string.title_dialog_confirmation), getString(R.string.text_leave_game));
+        ConfirmationDialog confirmationDialog = (ConfirmationDialog) getSupportFragmentManager().findFragmentByTag("dialog_confirmation_leave");
+        boolean isRebuilt = confirmationDialog != null;
+        if (!isRebuilt) {
+            confirmationDialog = new ConfirmationDialog(getString(R.string.title_dialog_confirmation), getString(R.string.text_leave_game));
+        }
         confirmationDialog.setPositiveText(getString(R.string.btn_yes));
         confirmationDialog.setNegativeText(getString(R.string.btn_cancel));
         confirmationDialog.setPositiveButtonListener(new DialogInterface.OnClickListener() {
@@ -531,7 +578,8 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
                     @Override
                     public void onFailure(String message) {
-
+                        dismissProgress();
+                        Toast.makeText(PlayActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -542,7 +590,9 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
             }
         });
-        confirmationDialog.show(getSupportFragmentManager(), "dialog_confirmation_leave");
+        if (!isRebuilt) {
+            confirmationDialog.show(getSupportFragmentManager(), "dialog_confirmation_leave");
+        }
     }
 
     private void loadAdmobInterstitial() {

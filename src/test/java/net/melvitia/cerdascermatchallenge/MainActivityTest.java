@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +63,8 @@ public class MainActivityTest {
         Session.setActiveSession(session);
         main.onFacebookFriendClick(null);
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        FacebookFriendsActivity friends = Robolectric.buildActivity(FacebookFriendsActivity.class, started.intent).setup().get();
+        FacebookFriendsActivity friends = Robolectric.buildActivity(FacebookFriendsActivity.class, started.intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) friends.findViewById(android.R.id.content)).getChildCount());
         ListView list = (ListView) friends.findViewById(R.id.listViewFriends);
         TestHelper.waitFor(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 1, 0);

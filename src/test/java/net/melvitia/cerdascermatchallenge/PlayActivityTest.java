@@ -6,7 +6,9 @@ import static net.melvitia.cerdascermatchallenge.TestHelper.login;
 import static net.melvitia.cerdascermatchallenge.TestHelper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
@@ -43,6 +48,7 @@ public class PlayActivityTest {
     private JSONObject creator;
     private JSONObject opponent;
     private JSONObject match;
+    private ActivityController<PlayActivity> play;
 
     @Before
     public void setUp() throws Exception {
@@ -55,13 +61,14 @@ public class PlayActivityTest {
     private PlayActivity open(JSONObject iUser) {
         CCManager.getInstance().saveUser(RuntimeEnvironment.getApplication(), iUser);
         Intent intent = new Intent().putExtra("game_id", match.optString("id"));
-        return Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        play = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        return play.get();
     }
 
-    /** Answers the questions in turn: the right option (true), a wrong one (false) or none (null: time runs out). */
-    private void play(PlayActivity iActivity, Boolean... iPicks) throws Exception {
+    /** Answers the questions in turn from iFirst: the right option (true), a wrong one (false) or none (null: time runs out). */
+    private void play(PlayActivity iActivity, int iFirst, Boolean... iPicks) throws Exception {
         JSONArray questions = match.getJSONObject("game_data").getJSONArray("questions");
-        for (int i = 0; i < iPicks.length; i++) {
+        for (int i = iFirst; i < iPicks.length; i++) {
             String question = questions.getJSONObject(i).getString("question");
             waitFor(() -> iActivity.findViewById(R.id.textViewQuestion) != null
                     && question.equals(text(iActivity, R.id.textViewQuestion)));
@@ -104,12 +111,24 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void creatorPlaysAndWaitsForOpponent() throws Exception {
+    public void creatorPlaysAndWaitsForOpponentAcrossRebuilds() throws Exception {
+        play(open(creator), 0, true, true);
+        play(play.recreate().get(), 2, true, true, false, null, null);
+        assertEquals("T-T-F-F-F- 4:waiting -", result(play.get()));
+        assertEquals("T-T-F-F-F- 4:waiting -", result(play.recreate().get()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        play.get().onNextClick(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(play.get()).getResultCode());
+    }
+
+    @Test
+    public void refusedAnswersAreToldAndCloseTheMatch() throws Exception {
         PlayActivity activity = open(creator);
-        play(activity, true, true, false, null, null);
-        assertEquals("T-T-F-F-F- 4:waiting -", result(activity));
-        activity.onNextClick(null);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CCManager.getInstance().saveUser(activity, new JSONObject(creator.toString()).put("token", "expired"));
+        play(activity, 0, true, true, true, true, true);
+        waitFor(activity::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("401"));
     }
 
     @Test
@@ -122,7 +141,7 @@ public class PlayActivityTest {
         assertNull(shadowOf(vibrator).getPattern());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertArrayEquals(new long[] {0, 100, 100, 100}, shadowOf(vibrator).getPattern());
-        play(activity, true, true, true, true, false);
+        play(activity, 0, true, true, true, true, false);
         assertEquals("TTFTTTFTFF 4:8 ic_player_win", result(activity));
     }
 
@@ -141,22 +160,39 @@ public class PlayActivityTest {
 
     @Test
     public void backAsksThenCreatorCancelsOrOpponentLeaves() throws Exception {
-        assertEquals("CANCELLED", back(open(creator), "dialog_confirmation"));
+        assertEquals("CANCELLED", back(open(creator), "dialog_confirmation", R.string.text_cancel_game));
         match = createMatch(creator, opponent);
         answer(creator, match, 1000, true, true, true, true, true);
-        assertEquals("LEFT", back(open(opponent), "dialog_confirmation_leave"));
+        assertEquals("LEFT", back(open(opponent), "dialog_confirmation_leave", R.string.text_leave_game));
     }
 
-    /** Presses Back during play, confirms, and gives the match state the server then holds. */
-    private String back(PlayActivity iActivity, String iDialog) throws Exception {
+    /** Presses Back during play and confirms: refused by the server (an unknown token), then again on the screen
+     *  rebuilt with the dialog showing; gives the match state the server then holds. */
+    private String back(PlayActivity iActivity, String iDialog, int iMessage) throws Exception {
         waitFor(() -> iActivity.findViewById(R.id.textViewQuestion) != null);
-        iActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> iActivity.getSupportFragmentManager().findFragmentByTag(iDialog) != null);
-        DialogFragment dialog = (DialogFragment) iActivity.getSupportFragmentManager().findFragmentByTag(iDialog);
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(iActivity).getResultCode() == Activity.RESULT_OK);
+        JSONObject user = CCManager.getInstance().getUser(iActivity);
+        CCManager.getInstance().saveUser(iActivity, new JSONObject(user.toString()).put("token", "expired"));
+        ShadowToast.reset();
+        confirm(iDialog, false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CCManager.getInstance().saveUser(iActivity, user);
+        assertEquals(iActivity.getString(iMessage), shadowOf(confirm(iDialog, true)).getMessage());
+        waitFor(() -> shadowOf(play.get()).getResultCode() == Activity.RESULT_OK);
         TestHelper.Reply reply = new TestHelper.Reply();
         API.playGame(creator.getString("token"), match.getString("id"), reply);
         return reply.get().getString("match_state");
+    }
+
+    /** Presses Back, waits for the dialog iDialog (then rebuilds the screen if iRebuild) and confirms it. */
+    private AlertDialog confirm(String iDialog, boolean iRebuild) throws Exception {
+        play.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> play.get().getSupportFragmentManager().findFragmentByTag(iDialog) != null);
+        if (iRebuild) {
+            play.recreate();
+        }
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) play.get().getSupportFragmentManager().findFragmentByTag(iDialog)).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return dialog;
     }
 }

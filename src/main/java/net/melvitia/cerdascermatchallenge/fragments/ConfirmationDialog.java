@@ -48,9 +48,23 @@ public class ConfirmationDialog extends DialogFragment {
         this.negativeClickListener = listener;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("texts", new String[] {title, message, positiveLabel, negativeLabel});
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            //rebuilt by the system: the texts come from the saved state
+            String[] texts = savedInstanceState.getStringArray("texts");
+            title = texts[0];
+            message = texts[1];
+            positiveLabel = texts[2];
+            negativeLabel = texts[3];
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(title);
         dialog.setMessage(message);

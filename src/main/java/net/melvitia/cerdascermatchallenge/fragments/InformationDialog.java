@@ -40,13 +40,30 @@ public class InformationDialog extends DialogFragment {
         this.negativeClickListener = listener;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("texts", new String[] {title, message, positiveLabel, negativeLabel});
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            //rebuilt by the system: the texts come from the saved state
+            String[] texts = savedInstanceState.getStringArray("texts");
+            title = texts[0];
+            message = texts[1];
+            positiveLabel = texts[2];
+            negativeLabel = texts[3];
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setPositiveButton(positiveLabel, positiveClickListener);
+        if (negativeClickListener != null) {
+            dialog.setNegativeButton(negativeLabel, negativeClickListener);
+        }
         return dialog.create();
     }
 }

@@ -32,6 +32,9 @@ public class MatchPreviewFragment extends Fragment {
     Vibrator vibrator;
     long[] pattern = { 0, 100, 100, 100 };
 
+    public MatchPreviewFragment(){
+    }
+
     public MatchPreviewFragment(boolean isCreator, JSONObject iGame){
         this.game = iGame;
         this.isCreator = isCreator;
@@ -46,6 +49,16 @@ public class MatchPreviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.header_participants, container, false);
+        if (savedInstanceState != null) {
+            //rebuilt by the system: the match comes from the saved state, the listener is the host
+            listener = (MatchPreviewListener) getActivity();
+            isCreator = savedInstanceState.getBoolean("is_creator");
+            try {
+                game = new JSONObject(savedInstanceState.getString("game"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
         player1 = (TextView) rootView.findViewById(R.id.textViewPlayer1);
         player2 = (TextView) rootView.findViewById(R.id.textViewPlayer2);
@@ -83,6 +96,10 @@ public class MatchPreviewFragment extends Fragment {
             Picasso.with(getActivity()).load(iPlayer1.optString("avatar"))
                     .transform(new CropCircleTransformation())
                     .placeholder(R.drawable.ic_avatar_small).into(avatar1);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        try {
             Picasso.with(getActivity()).load(iPlayer2.optString("avatar"))
                     .transform(new CropCircleTransformation())
                     .placeholder(R.drawable.ic_avatar_small).into(avatar2);
@@ -92,6 +109,13 @@ public class MatchPreviewFragment extends Fragment {
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         listener.onReady();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("is_creator", isCreator);
+        outState.putString("game", game.toString());
     }
 
     public void incrementPlayer1Score(){

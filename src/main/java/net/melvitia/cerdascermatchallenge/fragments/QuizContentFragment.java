@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -57,9 +58,42 @@ public class QuizContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.game_content, container, false);
         initView(rootView);
-        initQuestions();
-        startQuiz();
+        if (savedInstanceState != null) {
+            //rebuilt by the system: the match and the answers given come from the saved state
+            listener = (QuizInterface) getActivity();
+            try {
+                game = new JSONObject(savedInstanceState.getString("game"));
+                initQuestions();
+                answers = new JSONArray(savedInstanceState.getString("answers"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            for (position = 0; position < answers.length(); position++) {
+                prepareUserAnswer(position);
+            }
+        } else {
+            initQuestions();
+        }
+        if (position < totalQuestions) {
+            startQuiz();
+        } else {
+            submitAnswers();
+        }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("game", game.toString());
+        outState.putString("answers", answers.toString());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void initView(View rootView){
@@ -125,7 +159,7 @@ public class QuizContentFragment extends Fragment {
     }
 
     public void startQuiz(){
-        prepareQuestion(0);
+        prepareQuestion(position);
         startTimer();
     }
 
@@ -261,6 +295,7 @@ public class QuizContentFragment extends Fragment {
                 }
             }
             if (runTimer) {
+                thandler.removeCallbacks(this);
                 thandler.postDelayed(this, 1000);
             }
         }
@@ -278,6 +313,7 @@ public class QuizContentFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        canAswer = false;
         stopTimer();
         next();
     }
@@ -287,7 +323,7 @@ public class QuizContentFragment extends Fragment {
             if(progressDialog == null){
                 progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
                 progressDialog.setCancelable(false);
-                progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             }
             progressDialog.show();
         } catch (NullPointerException e){
@@ -319,6 +355,8 @@ public class QuizContentFragment extends Fragment {
             @Override
             public void onFailure(String message) {
                 dismissProgress();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
         });
     }
@@ -337,6 +375,8 @@ public class QuizContentFragment extends Fragment {
             timer.stop();
             timer = null;
         }
+        runTimer = false;
+        thandler.removeCallbacks(updateTimeTask);
     }
 
     public interface QuizInterface {

@@ -25,6 +25,8 @@ import net.melvitia.cerdascermatchallenge.R;
 import net.melvitia.cerdascermatchallenge.adapter.ScoreAdapter;
 import net.melvitia.cerdascermatchallenge.utils.MusicManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QuizResultFragment extends Fragment {
@@ -69,6 +71,30 @@ public class QuizResultFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
+        if (savedInstanceState != null) {
+            //rebuilt by the system: the rows come from the saved state, the listener is the host
+            listener = (ResultListener) getActivity();
+            isComplete = savedInstanceState.getBoolean("complete");
+            try {
+                JSONArray rows = new JSONArray(savedInstanceState.getString("answers"));
+                for (int i = 0; i < rows.length(); i++) {
+                    addAnswer(rows.length(), i, rows.getJSONObject(i));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < resultView.size(); i++) {
+            rows.put(resultView.get(i).getTag());
+        }
+        outState.putString("answers", rows.toString());
+        outState.putBoolean("complete", isComplete);
     }
 
     @Override
@@ -115,6 +141,10 @@ public class QuizResultFragment extends Fragment {
                     .load(answer.optString("avatar1"))
                     .placeholder(R.drawable.ic_avatar_small)
                     .into(imageViewPlayer1);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+        try {
             Picasso.with(getActivity())
                     .load(answer.optString("avatar2"))
                     .placeholder(R.drawable.ic_avatar_small)

@@ -66,6 +66,10 @@ public class RandomOpponentDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_find_random_opponent, container, false);
+        if (savedInstanceState != null) {
+            //rebuilt by the system: the listener is the host
+            listener = (RandomOpponentListenr) getActivity();
+        }
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -251,6 +255,7 @@ public class RandomOpponentDialog extends DialogFragment {
         super.onDismiss(dialog);
 
         if (!requestComplete) {
+            handler.removeCallbacksAndMessages(null);
             if (animation != null) {
                 animation.stop();
             }
