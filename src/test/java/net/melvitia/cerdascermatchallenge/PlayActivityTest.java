@@ -65,17 +65,18 @@ public class PlayActivityTest {
         return play.get();
     }
 
-    /** Answers the questions in turn from iFirst: the right option (true), a wrong one (false) or none (null: time runs out). */
+    /** Answers the questions in turn, the first being question iFirst: the right option (true), a wrong one (false) or none (null: time runs out). */
     private void play(PlayActivity iActivity, int iFirst, Boolean... iPicks) throws Exception {
         JSONArray questions = match.getJSONObject("game_data").getJSONArray("questions");
-        for (int i = iFirst; i < iPicks.length; i++) {
+        for (int i = iFirst; i < iFirst + iPicks.length; i++) {
             String question = questions.getJSONObject(i).getString("question");
             waitFor(() -> iActivity.findViewById(R.id.textViewQuestion) != null
                     && question.equals(text(iActivity, R.id.textViewQuestion)));
-            if (iPicks[i] != null) {
+            Boolean pick = iPicks[i - iFirst];
+            if (pick != null) {
                 ListView options = (ListView) iActivity.findViewById(R.id.listViewOptions);
                 int n = 0;
-                while (questions.getJSONObject(i).getJSONArray("options").getJSONObject(n).getBoolean("key") != iPicks[i]) {
+                while (questions.getJSONObject(i).getJSONArray("options").getJSONObject(n).getBoolean("key") != pick) {
                     n++;
                 }
                 options.performItemClick(options.getAdapter().getView(n, null, options), n, n);
@@ -113,7 +114,7 @@ public class PlayActivityTest {
     @Test
     public void creatorPlaysAndWaitsForOpponentAcrossRebuilds() throws Exception {
         play(open(creator), 0, true, true);
-        play(play.recreate().get(), 2, true, true, false, null, null);
+        play(play.recreate().get(), 2, false, null, null);
         assertEquals("T-T-F-F-F- 4:waiting -", result(play.get()));
         assertEquals("T-T-F-F-F- 4:waiting -", result(play.recreate().get()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
