@@ -3,7 +3,6 @@ package com.elrenor.winback;
 import com.elrenor.winback.utils.Logger;
 import com.elrenor.winback.utils.lang.ArrayUtils;
 import com.elrenor.winback.utils.lang.StringUtils;
-import com.elrenor.winback.utils.lang.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +39,7 @@ class UserSegmentTask extends AsyncWorker<String, Void, Void> {
                 Logger.debug(WinbackService.TAG, "Can't url encode user segment unknown Encoding", e); }
 
             String segment = service.settings.getString("user_segment", "");
-            if(StringUtils2.isEmpty(segment) == false) {
+            if(StringUtils.isEmpty(segment) == false) {
                 //we add the given user segment for the already existing segments
                 segment = String.format("%s%s%s", segment, ",", userSegment);
             } else {

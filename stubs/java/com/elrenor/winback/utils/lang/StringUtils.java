@@ -1,6 +1,6 @@
 // Stand-in for the re-engagement SDK (com.elrenor.winback), a plain stand-in: the SDK and its server are an ad
-// service, not rebuilt. StringUtils: differs (null-safe inequality) and normalize (the trimmed, non-empty
-// parts of a list, joined by its separator).
+// service, not rebuilt. StringUtils: differs (null-safe inequality), normalize (the trimmed, non-empty
+// parts of a list, joined by its separator) and isEmpty (null or no characters).
 package com.elrenor.winback.utils.lang;
 
 public class StringUtils {
@@ -17,5 +17,9 @@ public class StringUtils {
             }
         }
         return builder.toString();
+    }
+
+    public static boolean isEmpty(String iValue) {
+        return iValue == null || iValue.length() == 0;
     }
 }
