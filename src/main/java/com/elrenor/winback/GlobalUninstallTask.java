@@ -50,7 +50,7 @@ class GlobalUninstallTask extends AsyncWorker<Bundle, Void, Void> {
 
                     boolean eula = service.settings.getBoolean("eula");
                     if (eula == true) {
-                        final AnalyticsRequestBuilder2 builder = new AnalyticsRequestBuilder2();
+                        final AnalyticsRequestBuilder builder = new AnalyticsRequestBuilder();
                         final HttpRequest from = builder.buildPackageRequest(service.context, service.settings, originPackageName);
                         final Uri uri = Uri.parse(from.url);
                         AppUtils.openInBrowser(service.context, uri);

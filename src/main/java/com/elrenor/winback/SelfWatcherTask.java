@@ -37,7 +37,7 @@ class SelfWatcherTask extends AsyncWorker<Void, Void, Void> {
                 launcher.killWatcher();
 
             if(launcher.isWatcherRunning() == false) {
-                final AnalyticsRequestBuilder2 builder = new AnalyticsRequestBuilder2();
+                final AnalyticsRequestBuilder builder = new AnalyticsRequestBuilder();
                 final HttpRequest from = builder.buildRequest(service.context, service.settings);
                 launcher.startWatcher(from, uri);
             }
