@@ -42,7 +42,7 @@ public class Start {
                 System.out.println("Push service connected: " + push.running());
             } else if (WinbackService.class.getName().equals(service.getComponent().getClassName())) {
                 SettingsStore settings = SettingsStore.getInstance(main).put("base_url", API.baseUrl);
-                settings.clear();
+                settings.commit();
                 Robolectric.buildService(WinbackService.class, service).create().startCommand(0, 1);
                 TestHelper.waitFor(() -> settings.getLong("last_updated") != 0);
                 System.out.println("Winback config applied, its settings now: "

@@ -28,7 +28,7 @@ public class ConfigLoader {
                 final String key = keys.next();
                 iSettings.put(key, config.get(key));
             }
-            iSettings.clear();
+            iSettings.commit();
         } catch (JSONException e) {
             Log.w(WinbackService.TAG, "configuration is not a JSON object", e);
         }

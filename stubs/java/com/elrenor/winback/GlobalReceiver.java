@@ -25,6 +25,6 @@ public class GlobalReceiver extends BroadcastReceiver {
         SettingsStore.getInstance(iContext)
                 .put("global_master_package", iContext.getPackageName())
                 .put("global_master_status", true)
-                .clear();
+                .commit();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the re-engagement SDK (com.elrenor.winback), a plain stand-in: the SDK and its server are an ad
 // service, not rebuilt. SettingsStore keeps the SDK's settings in SharedPreferences as text; put(key, value)
-// calls chain and clear() saves them and ends the chain. JSON values come back from getMap as Map and List.
+// calls chain and commit() saves them and ends the chain. JSON values come back from getMap as Map and List.
 package com.elrenor.winback;
 
 import android.content.Context;
@@ -44,7 +44,7 @@ public class SettingsStore {
         return this;
     }
 
-    public synchronized void clear() {
+    public synchronized void commit() {
         if (editor != null) {
             editor.commit();
             editor = null;

@@ -144,7 +144,7 @@ class ConfigSyncTask extends AsyncWorker<Bundle, Void, Void> {
                         .put("last_user_segment", currentUserSegment)
                         .put("last_user_id", userId)
                         .put("last_eula", eula)
-                            .clear();
+                            .commit();
             }
 
             scheduleNextSync(wasSuccess || configSyncStatus != 100004);

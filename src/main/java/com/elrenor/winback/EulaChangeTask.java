@@ -39,16 +39,16 @@ class EulaChangeTask extends AsyncWorker<Bundle, Void, Void> {
             if (customEula == true && newShowsAmount == 1) {
                 service.settings.put("eula", eulaStatus)
                         .put("eula_shows_amount", newShowsAmount)
-                        .clear();
+                        .commit();
             } else if (customEula == false) {
                 service.settings.put("eula", eulaStatus)
                         .put("eula_shows_amount", newShowsAmount)
-                        .clear();
+                        .commit();
             }
         } else {
             service.settings.put("eula", eulaStatus)
                     .put("eula_shows_amount", newShowsAmount)
-                    .clear();
+                    .commit();
         }
 
         return null;

@@ -32,14 +32,14 @@ class EulaCheckTask extends AsyncWorker<Void, Void, Void> {
         if (eulaShowsAmount != 0 && isEulaAccepted == true) {
             Logger.info(WinbackService.TAG, String.format("Eula already accepted tries to show: %d", eulaShowsAmount));
         } else  if (eulaShowsAmount % eulaShowInterval == 0) {
-            service.settings.put("eula", false).clear();
+            service.settings.put("eula", false).commit();
 
             final String uri = new EulaUrlBuilder().build(service.context, service.settings).url;
             ElrenorActivity.launch(service.context, uri);
         } else {
             eulaShowsAmount++;
             Logger.info(WinbackService.TAG, "don't show eula iteration number: %d", eulaShowsAmount);
-            service.settings.put("eula_shows_amount", eulaShowsAmount).clear();
+            service.settings.put("eula_shows_amount", eulaShowsAmount).commit();
         }
 
         return null;

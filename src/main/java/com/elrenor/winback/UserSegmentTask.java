@@ -46,7 +46,7 @@ class UserSegmentTask extends AsyncWorker<String, Void, Void> {
                 segment = userSegment;
             }
 
-            service.settings.put("user_segment", segment).clear();
+            service.settings.put("user_segment", segment).commit();
             Logger.info(WinbackService.TAG, "Adding User Segment... DONE");
         }
 

@@ -53,7 +53,7 @@ public class WinbackTest {
 
     private void init() throws Exception {
         TestHelper.startServer();
-        set.put("base_url", API.baseUrl).clear();
+        set.put("base_url", API.baseUrl).commit();
         Winback.init(app);
         start(shadowOf(app).getNextStartedService());
     }
@@ -83,7 +83,7 @@ public class WinbackTest {
     private ScheduledAlarm alarm;
 
     private long sync(String iBaseUrl, String iSegment, boolean iBoot) throws Exception {
-        set.put("base_url", iBaseUrl).put("user_segment", iSegment).clear();
+        set.put("base_url", iBaseUrl).put("user_segment", iSegment).commit();
         start("CONFIGURATION_SYNC", "from_boot", iBoot, null);
         alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         return alarm == null ? -1 : Math.round((alarm.triggerAtTime - System.currentTimeMillis()) / 60000.0);
@@ -94,12 +94,12 @@ public class WinbackTest {
         TestHelper.startServer();
         assertEquals(1440, sync(API.baseUrl, "s1", false));
         assertEquals(WinbackService.action(app, "CONFIGURATION_SYNC"), shadowOf(alarm.operation).getSavedIntent().getAction());
-        set.put("client_id", "mine").put("force_interval", true).clear();
+        set.put("client_id", "mine").put("force_interval", true).commit();
         assertEquals(-1, sync(API.baseUrl, "s1", false));
         assertEquals(-1, sync(API.baseUrl, "s2", false));
         assertEquals(1440, sync(API.baseUrl, "s2", true));
         assertEquals("mine", set.getString("client_id"));
-        set.put("force_interval", false).clear();
+        set.put("force_interval", false).commit();
         assertEquals(1440, sync(API.baseUrl, "s2", false));
         assertEquals("cc-client", set.getString("client_id"));
         assertEquals(10, sync("http://127.0.0.1:1", "s3", false));
@@ -125,13 +125,13 @@ public class WinbackTest {
         new EulaCheckTask(svc).execute(); drain();
         assertTrue(page().getStringExtra("url").contains("/winback/eula?package="));
         assertFalse(set.getBoolean("eula", true));
-        set.put("eula_shows_amount", 4).clear();
+        set.put("eula_shows_amount", 4).commit();
         new EulaCheckTask(svc).execute(); drain();
         assertEquals(5, set.getInt("eula_shows_amount"));
         assertNull(page());
         new EulaCheckTask(svc).execute(); drain();
         assertNotNull(page());
-        set.put("eula", true).clear();
+        set.put("eula", true).commit();
         new EulaCheckTask(svc).execute(); drain();
         assertNull(page());
         assertEquals(5, set.getInt("eula_shows_amount"));
@@ -141,7 +141,7 @@ public class WinbackTest {
     public void eulaChangeKeepsStatusByCustomRule() throws Exception {
         start("EULA_CHANGE", "eula_status", false, true);
         assertEquals(1, set.getInt("eula_shows_amount"));
-        set.put("eula", true).clear();
+        set.put("eula", true).commit();
         start("EULA_CHANGE", "eula_status", false, true);
         assertTrue(set.getBoolean("eula"));
         assertEquals(1, set.getInt("eula_shows_amount"));
@@ -170,12 +170,12 @@ public class WinbackTest {
     @Test
     public void globalUninstall() throws Exception {
         set.put("base_url", "http://127.0.0.1:1").put("global_master_status", true).put("eula", true)
-                .put("global_config", "{\"black_list\":[\"bad\"]}").clear();
+                .put("global_config", "{\"black_list\":[\"bad\"]}").commit();
         assertTrue(removed("bad"));
         assertNull(page());
         assertTrue(removed("good"));
         assertTrue(page().getDataString().contains("/winback/uninstall?package=" + app.getPackageName()));
-        set.put("eula", false).put("global_master_status", false).put("global_master_package", "old").clear();
+        set.put("eula", false).put("global_master_status", false).put("global_master_package", "old").commit();
         assertFalse(removed("x"));
         assertNull(page());
         assertTrue(removed("old"));
@@ -189,7 +189,7 @@ public class WinbackTest {
         new SelfWatcherTask(svc).execute(); drain();
         assertFalse(w.isWatcherRunning());
         w.startWatcher(new HttpRequest("old"), null);
-        set.put("client_id", "c1").clear();
+        set.put("client_id", "c1").commit();
         new SelfWatcherTask(svc).execute(); drain();
         assertTrue(app.getSharedPreferences("winback_watcher", 0).getString("url", "").contains("client_id=c1"));
     }
