@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's own (obfuscated) Volley Response: the listener types its requests report to.
+// Stand-in for the ad SDK's own Volley Response: the listener types its requests report to (a response
+// comes with its headers).
 package com.android.volley;
 
 import java.util.Map;
@@ -6,7 +7,7 @@ import java.util.Map;
 public class Response {
 
     public interface Listener {
-        void a(Object iResponse, Map iHeaders);
+        void onResponse(Object iResponse, Map iHeaders);
     }
 
     public interface ErrorListener {

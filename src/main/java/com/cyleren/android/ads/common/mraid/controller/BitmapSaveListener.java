@@ -18,8 +18,8 @@ final class BitmapSaveListener implements Response.Listener {
     }
 
     @Override
-    public final void a(final Object arg0, final Map arg1) {
-        final Bitmap bitmap = (Bitmap) arg0;
+    public final void onResponse(final Object response, final Map headers) {
+        final Bitmap bitmap = (Bitmap) response;
         MediaStore.Images.Media.insertImage(controller.adView.getContext().getContentResolver(), bitmap, fileName, "");
     }
 }

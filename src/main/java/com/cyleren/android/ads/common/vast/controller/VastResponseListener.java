@@ -13,10 +13,10 @@ final class VastResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void a(final Object arg0, final Map arg1) {
-        final String response = (String) arg0;
+    public final void onResponse(final Object result, final Map headers) {
+        final String response = (String) result;
         if (response != null) {
-            if (arg1 != null) {
+            if (headers != null) {
                 controller.invokeParser(response, null);
             }
         }

@@ -51,7 +51,7 @@ public class MraidAdControllerTest {
         new ShowPopupTask(c, anchor, 0, 0).run();
         assertTrue(c.popupWindow.isShowing());
 
-        new BitmapSaveListener(c, "ad").a(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null);
+        new BitmapSaveListener(c, "ad").onResponse(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null);
         assertEquals("ad", shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_display_name"));
     }
 

@@ -22,8 +22,8 @@ public class VastListenersTest {
     @Test
     public void responseGoesToParserAndErrorIsReported() {
         VastAdController controller = VastAdController.getInstance();
-        new VastResponseListener(controller).a("<VAST><Tracking event=\"midpoint\"> http://h/m </Tracking></VAST>", new HashMap());
-        new VastResponseListener(controller).a("<VAST/>", null);
+        new VastResponseListener(controller).onResponse("<VAST><Tracking event=\"midpoint\"> http://h/m </Tracking></VAST>", new HashMap());
+        new VastResponseListener(controller).onResponse("<VAST/>", null);
         assertEquals("http://h/m", controller.getTrackingUrl("midpoint"));
         List<Object> calls = new ArrayList<>();
         controller.adListener = (CylerenAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
