@@ -1,4 +1,4 @@
-// Stand-in for the Cyleren ad SDK's util.AsyncTask: runs a(Object...) off the main thread until done
+// Stand-in for the Cyleren ad SDK's util.AsyncTask: runs doInBackground(Object...) off the main thread until done
 // or cancelled.
 package com.cyleren.android.ads.util;
 
@@ -6,13 +6,13 @@ public abstract class AsyncTask {
 
     private volatile boolean cancelled = false;
 
-    protected abstract Object a(Object... iParams);
+    protected abstract Object doInBackground(Object... iParams);
 
     public void execute(final Object... iParams) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a(iParams);
+                doInBackground(iParams);
             }
         }).start();
     }

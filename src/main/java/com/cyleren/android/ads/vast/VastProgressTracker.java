@@ -10,7 +10,7 @@ final class VastProgressTracker extends AsyncTask{
 	
 
 	@Override
-	protected Object a(Object... params) {
+	protected Object doInBackground(Object... params) {
 		float elapsedSeconds = 0;
 		boolean isFirstNotified = false;
 		boolean isSecondNotified = false;
