@@ -1,5 +1,5 @@
 // Stand-in for the Cyleren ad SDK's VastVideoView: a SurfaceView playing a VAST video through a
-// MediaPlayer, with the (obfuscated) state fields its listeners and surface callback use.
+// MediaPlayer, with the state fields its listeners and surface callback use.
 package com.cyleren.android.ads.vast;
 
 import android.content.Context;
@@ -12,17 +12,19 @@ public class VastVideoView extends SurfaceView {
 
     static final int STATE_IDLE = 0;
     static final int STATE_PLAYING = 3;
+    static final int STATE_SUSPEND = 6;
+    static final int STATE_RESUME = 7;
 
-    int d = STATE_IDLE;       // current state (6 suspended)
-    int e = STATE_IDLE;       // target state (7 resume)
-    SurfaceHolder f;          // surface holder
-    MediaPlayer g;            // player
-    int h, i;                 // video width, height
-    int j, k;                 // surface width, height
-    MediaController l;        // media controller
-    MediaPlayer.OnCompletionListener m;
-    int o;                    // buffered percent
-    int q;                    // position to seek to when playback starts
+    int currentState = STATE_IDLE;
+    int targetState = STATE_IDLE;
+    SurfaceHolder surfaceHolder;
+    MediaPlayer mediaPlayer;
+    int videoWidth, videoHeight;
+    int surfaceWidth, surfaceHeight;
+    MediaController mediaController;
+    MediaPlayer.OnCompletionListener onCompletionListener;
+    int bufferPercentage;
+    int seekWhenPrepared;     // position to seek to when playback starts
 
     public VastVideoView(Context iContext) {
         super(iContext);
@@ -30,49 +32,49 @@ public class VastVideoView extends SurfaceView {
     }
 
     public int getDuration() {
-        return g != null ? g.getDuration() : -1;
+        return mediaPlayer != null ? mediaPlayer.getDuration() : -1;
     }
 
     public int getCurrentPosition() {
-        return g != null ? g.getCurrentPosition() : 0;
+        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     public void seekTo(int iMsec) {
-        if (g != null) {
-            g.seekTo(iMsec);
-            q = 0;
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(iMsec);
+            seekWhenPrepared = 0;
         } else {
-            q = iMsec;
+            seekWhenPrepared = iMsec;
         }
     }
 
     public void start() {
-        if (g != null) {
-            g.start();
-            d = STATE_PLAYING;
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+            currentState = STATE_PLAYING;
         }
-        e = STATE_PLAYING;
+        targetState = STATE_PLAYING;
     }
 
     public void resume() {
         start();
     }
 
-    // attaches the player to the (new) surface
-    void a() {
-        if (g != null && f != null) {
-            g.setDisplay(f);
+    // opens the video on the (new) surface: here, attaches the player to it
+    void openVideo() {
+        if (mediaPlayer != null && surfaceHolder != null) {
+            mediaPlayer.setDisplay(surfaceHolder);
         }
     }
 
     // releases the player
-    static void access$4200(VastVideoView iView, boolean iClearTargetState) {
-        if (iView.g != null) {
-            iView.g.release();
-            iView.g = null;
-            iView.d = STATE_IDLE;
+    void release(boolean iClearTargetState) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            currentState = STATE_IDLE;
             if (iClearTargetState) {
-                iView.e = STATE_IDLE;
+                targetState = STATE_IDLE;
             }
         }
     }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 final class DialogCompletionListener implements DialogInterface.OnClickListener {
 
-	private o owner;
+	private VideoViewHolder owner;
 
-	DialogCompletionListener(o owner) {
+	DialogCompletionListener(VideoViewHolder owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (owner.a.m != null) {
-			owner.a.m.onCompletion(owner.a.g);
+		if (owner.videoView.onCompletionListener != null) {
+			owner.videoView.onCompletionListener.onCompletion(owner.videoView.mediaPlayer);
 		}
 
 	}

@@ -10,7 +10,7 @@ final class VastBufferingListener implements MediaPlayer.OnBufferingUpdateListen
 	@Override
 	public void onBufferingUpdate(final MediaPlayer mp,final int percent) {
 		
-		videoView.o = percent;
+		videoView.bufferPercentage = percent;
 	
 		
 	}

@@ -11,17 +11,17 @@ final class VastSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public final void surfaceChanged(SurfaceHolder holder, int format, int w,
 			int h) {
-		videoView.j = w;
-		videoView.k = h;
+		videoView.surfaceWidth = w;
+		videoView.surfaceHeight = h;
 		
-		boolean isValidState = (videoView.e == 3);
+		boolean isValidState = (videoView.targetState == VastVideoView.STATE_PLAYING);
 		
-		boolean hasValidSize = (videoView.h == w && videoView.i == h);
+		boolean hasValidSize = (videoView.videoWidth == w && videoView.videoHeight == h);
 		
 		// start playback once the surface matches the video size
-		if (videoView.g != null && isValidState && hasValidSize) {
-			if (videoView.q != 0) {
-				videoView.seekTo(videoView.q);
+		if (videoView.mediaPlayer != null && isValidState && hasValidSize) {
+			if (videoView.seekWhenPrepared != 0) {
+				videoView.seekTo(videoView.seekWhenPrepared);
 			}
 			videoView.start();
 		}
@@ -30,26 +30,26 @@ final class VastSurfaceCallback implements SurfaceHolder.Callback {
 
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
-		videoView.f = holder;
+		videoView.surfaceHolder = holder;
 		// reattach the existing player to the new surface when both states allow it
-		if (videoView.g != null && videoView.d == 6
-				&& videoView.e == 7) {
-			videoView.g.setDisplay(videoView.f);
+		if (videoView.mediaPlayer != null && videoView.currentState == VastVideoView.STATE_SUSPEND
+				&& videoView.targetState == VastVideoView.STATE_RESUME) {
+			videoView.mediaPlayer.setDisplay(videoView.surfaceHolder);
 			videoView.resume();
 		} else {
-			videoView.a();
+			videoView.openVideo();
 		}
 	}
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder view) {
-		videoView.f = null;
+		videoView.surfaceHolder = null;
 		
-		if (videoView.l != null) {
-			videoView.l.hide();
+		if (videoView.mediaController != null) {
+			videoView.mediaController.hide();
 		}
 		
-		VastVideoView.access$4200(videoView, true);
+		videoView.release(true);
 		
 	}
 	

@@ -61,27 +61,28 @@ public class VastVideoViewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         VastVideoView view = new VastVideoView(getApplication());
         new VastBufferingListener(view).onBufferingUpdate(null, 40);
-        MediaPlayer player = view.g = new MediaPlayer();
+        MediaPlayer player = view.mediaPlayer = new MediaPlayer();
         player.setDataSource("v");
         player.prepare();
         MediaPlayer[] completed = new MediaPlayer[1];
-        view.m = p -> completed[0] = p;
-        new DialogCompletionListener(new o(view)).onClick(null, 0);
+        view.onCompletionListener = p -> completed[0] = p;
+        new DialogCompletionListener(new VideoViewHolder(view)).onClick(null, 0);
         assertSame(player, completed[0]);
         SurfaceHolder holder = view.getHolder();
         VastSurfaceCallback callback = new VastSurfaceCallback(view);
-        view.d = 6;
-        view.e = 7;
+        view.currentState = VastVideoView.STATE_SUSPEND;
+        view.targetState = VastVideoView.STATE_RESUME;
         callback.surfaceCreated(holder);
-        view.h = 320;
-        view.i = 240;
-        view.q = 5;
+        view.videoWidth = 320;
+        view.videoHeight = 240;
+        view.seekWhenPrepared = 5;
         callback.surfaceChanged(holder, 0, 100, 100);
-        assertEquals(Arrays.asList(40, 100, 100, 3, 5), Arrays.asList(view.o, view.j, view.k, view.d, view.q));
+        assertEquals(Arrays.asList(40, 100, 100, 3, 5), Arrays.asList(view.bufferPercentage, view.surfaceWidth,
+                view.surfaceHeight, view.currentState, view.seekWhenPrepared));
         callback.surfaceChanged(holder, 0, 320, 240);
-        assertEquals(0, view.q);
+        assertEquals(0, view.seekWhenPrepared);
         callback.surfaceDestroyed(holder);
-        assertNull(view.g);
-        assertNull(view.f);
+        assertNull(view.mediaPlayer);
+        assertNull(view.surfaceHolder);
     }
 }
