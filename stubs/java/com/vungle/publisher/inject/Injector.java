@@ -1,4 +1,4 @@
-// Stand-in for Vungle's Injector: holds the Dagger 1 object graph (field a) that builds its classes.
+// Stand-in for Vungle's Injector: holds the Dagger 1 object graph that builds its classes.
 package com.vungle.publisher.inject;
 
 import dagger.ObjectGraph;
@@ -7,10 +7,10 @@ public class Injector {
 
     private static Injector instance;
 
-    public ObjectGraph a;
+    public ObjectGraph objectGraph;
 
     private Injector() {
-        a = ObjectGraph.create(new VungleModule());
+        objectGraph = ObjectGraph.create(new VungleModule());
     }
 
     public static synchronized Injector getInstance() {

@@ -1,8 +1,8 @@
-// Stand-in for Vungle's HttpTransaction and its (obfuscated) result type a_2.
+// Stand-in for Vungle's HttpTransaction and its Result.
 package com.vungle.publisher.net.http;
 
 public class HttpTransaction {
 
-    public static class a_2 {
+    public static class Result {
     }
 }

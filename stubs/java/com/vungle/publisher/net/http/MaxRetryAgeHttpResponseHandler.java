@@ -1,11 +1,11 @@
 // Stand-in for Vungle's MaxRetryAgeHttpResponseHandler: a response handler with its retry fields,
-// written to a Parcel and read back by b(Parcel).
+// written to a Parcel and read back by readFromParcel.
 package com.vungle.publisher.net.http;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.vungle.publisher.bo;
+import com.vungle.publisher.Authorizable;
 
 import java.io.IOException;
 
@@ -17,10 +17,10 @@ public abstract class MaxRetryAgeHttpResponseHandler implements Parcelable {
     protected int g;
     protected int h;
 
-    public abstract void a(HttpTransaction iTransaction, bo iAuthorizable,
-            HttpTransaction.a_2 iHttpResult) throws IOException, JSONException;
+    public abstract void handleResult(HttpTransaction iTransaction, Authorizable iAuthorizable,
+            HttpTransaction.Result iHttpResult) throws IOException, JSONException;
 
-    protected MaxRetryAgeHttpResponseHandler b(Parcel iParcel) {
+    protected MaxRetryAgeHttpResponseHandler readFromParcel(Parcel iParcel) {
         f = iParcel.readInt();
         g = iParcel.readInt();
         h = iParcel.readInt();

@@ -3,7 +3,7 @@ package com.vungle.publisher.net.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.vungle.publisher.bo;
+import com.vungle.publisher.Authorizable;
 import com.vungle.publisher.inject.Injector;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class InfiniteRetryHttpResponseHandler extends MaxRetryAgeHttpResponseHan
 
     public static final Creator CREATOR;
     static {
-        CREATOR = Injector.getInstance().a.get(Creator.class);
+        CREATOR = Injector.getInstance().objectGraph.get(Creator.class);
     }
 
     @Inject
@@ -32,9 +32,9 @@ public class InfiniteRetryHttpResponseHandler extends MaxRetryAgeHttpResponseHan
     }
 
     @Override
-    public void a (
-            HttpTransaction transaction, bo authorizable,
-            HttpTransaction.a_2 httpResult) throws IOException, JSONException
+    public void handleResult (
+            HttpTransaction transaction, Authorizable authorizable,
+            HttpTransaction.Result httpResult) throws IOException, JSONException
     {
         // no-op
     }
@@ -47,7 +47,7 @@ public class InfiniteRetryHttpResponseHandler extends MaxRetryAgeHttpResponseHan
 
         @Override
         public Object createFromParcel(Parcel in) {
-            return (InfiniteRetryHttpResponseHandler) handler.b(in);
+            return handler.readFromParcel(in);
         }
 
         @Override

@@ -23,7 +23,7 @@ public class InfiniteRetryHttpResponseHandlerTest {
         handler.f = 1;
         handler.g = 2;
         handler.h = 3;
-        handler.a(new HttpTransaction(), null, new HttpTransaction.a_2());
+        handler.handleResult(new HttpTransaction(), null, new HttpTransaction.Result());
         Parcel parcel = Parcel.obtain();
         handler.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
