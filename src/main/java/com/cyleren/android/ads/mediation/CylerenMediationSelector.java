@@ -68,7 +68,7 @@ public class CylerenMediationSelector {
 
             JSONObject jsonResponse;
             // Parameters for the partner ad network.
-            Map<String, Object> adNetworksClass = new HashMap<String, Object>();
+            Map<String, Object> partnerParams = new HashMap<String, Object>();
             try {
 
                 jsonResponse = new JSONObject(mediationJson);
@@ -99,16 +99,16 @@ public class CylerenMediationSelector {
                 }
 
                 if (jsonResponse.has("adnetwork_params")) {
-                    JSONObject adNetworksParams = (JSONObject) jsonResponse
+                    JSONObject adNetworksParams = jsonResponse
                             .getJSONObject("adnetwork_params");
                     Iterator<?> keys = adNetworksParams.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next().toString();
-                        adNetworksClass.put(key, adNetworksParams.get(key));
+                        String key = keys.next().toString();
+                        partnerParams.put(key, adNetworksParams.get(key));
                     }
 
                 }
-                adNetworkParams = adNetworksClass;
+                adNetworkParams = partnerParams;
             } catch (Exception e) {
                 if (LOGS_ENABLED) {
                     Log.i("cyleren", "json Exception" + e);
