@@ -101,7 +101,7 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
     String gameId;
 
     private boolean adsSuccessLoaded = false;
-    private boolean isAppInBackgorund = false;
+    private boolean isInterstitialCached = false;
 
     @Override
     protected void onStop() {
@@ -620,7 +620,7 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
 
     @Override
     public void finish() {
-        if(isAppInBackgorund) {
+        if(isInterstitialCached) {
             cylerenAdView.showAd();
         } else {
             super.finish();
@@ -630,40 +630,40 @@ public class PlayActivity extends GameActivity implements QuizContentFragment.Qu
     private void adListenerInitialization() {
         mAdListener = new CylerenAdListener() {
             @Override
-            public void willLeaveApp(CylerenAdView arg0) {
+            public void willLeaveApp(CylerenAdView adView) {
                 Toast.makeText(PlayActivity.this, "willLeaveApp", Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void willDismissOverlay(CylerenAdView arg0) {
-                isAppInBackgorund = false;
+            public void willDismissOverlay(CylerenAdView adView) {
+                isInterstitialCached = false;
                 finish();
                 // called when vervApp close and return in host app
             }
 
             @Override
-            public CylerenAdView didFailedToLoadAd(String arg0) {
+            public CylerenAdView didFailedToLoadAd(String error) {
                 return null;
             }
             @Override
-            public void didInteractWithAd(CylerenAdView arg0) {
+            public void didInteractWithAd(CylerenAdView adView) {
             }
             @Override
-            public void adViewDidLoadAd(CylerenAdView arg0) {
+            public void adViewDidLoadAd(CylerenAdView adView) {
             }
             @Override
-            public void adViewDidCacheAd(CylerenAdView arg0) {
+            public void adViewDidCacheAd(CylerenAdView adView) {
                 if (cylerenAdView != null && cylerenAdView.getUxType() == CylerenAdView.UX_INTERSTITIAL) {
-                    isAppInBackgorund = true;
+                    isInterstitialCached = true;
                 }
             }
 
             @Override
-            public CylerenAdView didFailedToCacheAd(String arg0) {
+            public CylerenAdView didFailedToCacheAd(String error) {
                 return null;
             }
 
             @Override
-            public void willPresentOverlay(CylerenAdView arg0) {
+            public void willPresentOverlay(CylerenAdView adView) {
             }
         };
     }
