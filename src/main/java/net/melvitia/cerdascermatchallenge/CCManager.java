@@ -83,7 +83,6 @@ public class CCManager{
 
     public long getLastGuestLogin(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-        long result = sharedPreferences.getLong("last_login", System.currentTimeMillis());
-        return result;
+        return sharedPreferences.getLong("last_login", System.currentTimeMillis());
     }
 }

@@ -191,8 +191,7 @@ public class QuizContentFragment extends Fragment {
     }
 
     public boolean checkAnswer(JSONObject answer){
-        boolean isTrue = answer.optBoolean("key");
-        return isTrue;
+        return answer.optBoolean("key");
     }
 
     public boolean isComplete(){
