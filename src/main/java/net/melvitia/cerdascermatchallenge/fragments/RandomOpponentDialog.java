@@ -160,12 +160,12 @@ public class RandomOpponentDialog extends DialogFragment {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     try {
-                        Drawable test = new BitmapDrawable(getResources(), bitmap);
+                        Drawable frame = new BitmapDrawable(getResources(), bitmap);
 
                         if (total - completeLoaded < 3) {
-                            animation.addFrame(test, 800);
+                            animation.addFrame(frame, 800);
                         } else {
-                            animation.addFrame(test, 400);
+                            animation.addFrame(frame, 400);
                         }
 
                         completeLoaded += 1;
