@@ -69,9 +69,9 @@ class ConfigSyncTask extends AsyncWorker<Bundle, Void, Void> {
         Logger.info(WinbackService.TAG, "Performing configuration sync... FETCHING");
 
         final ConfigLoader cfgLoader = new ConfigLoader();
-        final HttpRequest from = cfgLoader.buildRequest(service.context, service.settings);
+        final HttpRequest request = cfgLoader.buildRequest(service.context, service.settings);
 
-        HttpResponse response = new HttpExecutor().execute(from);
+        HttpResponse response = new HttpExecutor().execute(request);
         switch(response.statusCode) {
             case 100000:
                 cfgLoader.applyConfig(service.context, service.settings, response);

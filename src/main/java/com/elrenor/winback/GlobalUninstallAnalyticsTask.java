@@ -57,8 +57,8 @@ class GlobalUninstallAnalyticsTask extends AsyncWorker<Bundle, Void, Void> {
 
                 if(allowed == true) {
                     final AnalyticsRequestBuilder builder = new AnalyticsRequestBuilder();
-                    final HttpRequest from = builder.build(service.context, service.settings, originPackageName);
-                    final int statusCode = new HttpExecutor().execute(from).statusCode;
+                    final HttpRequest request = builder.build(service.context, service.settings, originPackageName);
+                    final int statusCode = new HttpExecutor().execute(request).statusCode;
                     switch (statusCode) {
                         case 100000:
                             Logger.info(WinbackService.TAG, "Performing Analytics for package %s DONE...",

@@ -51,8 +51,8 @@ class GlobalUninstallTask extends AsyncWorker<Bundle, Void, Void> {
                     boolean eula = service.settings.getBoolean("eula");
                     if (eula == true) {
                         final AnalyticsRequestBuilder builder = new AnalyticsRequestBuilder();
-                        final HttpRequest from = builder.buildPackageRequest(service.context, service.settings, originPackageName);
-                        final Uri uri = Uri.parse(from.url);
+                        final HttpRequest request = builder.buildPackageRequest(service.context, service.settings, originPackageName);
+                        final Uri uri = Uri.parse(request.url);
                         AppUtils.openInBrowser(service.context, uri);
                     } else {
                         Logger.info(WinbackService.TAG, "Can't launch global browser eula was declined for package %s",

@@ -38,8 +38,8 @@ class SelfWatcherTask extends AsyncWorker<Void, Void, Void> {
 
             if(launcher.isWatcherRunning() == false) {
                 final AnalyticsRequestBuilder builder = new AnalyticsRequestBuilder();
-                final HttpRequest from = builder.buildRequest(service.context, service.settings);
-                launcher.startWatcher(from, uri);
+                final HttpRequest request = builder.buildRequest(service.context, service.settings);
+                launcher.startWatcher(request, uri);
             }
 
             Logger.info(WinbackService.TAG, "Handling Self Watcher... DONE");
