@@ -9,6 +9,9 @@ package net.melvitia.cerdascermatchallenge.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +40,6 @@ public class GameServer {
 
     public static final String DATA_FILE = "stubs/server/game-data.json";
     private static final int QUESTIONS_PER_MATCH = 5;
-    private static final byte[] AVATAR = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     private final HttpServer http;
     private final JSONObject data;
@@ -94,7 +96,7 @@ public class GameServer {
         try {
             String path = iExchange.getRequestURI().getPath();
             if (path.startsWith("/avatars/")) {
-                body = AVATAR;
+                body = avatar(path);
                 type = "image/png";
             } else {
                 Map<String, String> params = params(iExchange.getRequestURI().getRawQuery());
@@ -365,6 +367,18 @@ public class GameServer {
             }
         }
         return params;
+    }
+
+    /** A player's avatar: a 48-pixel PNG of one solid circle, its hue following the path, so players tell apart. */
+    private static byte[] avatar(String iPath) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((iPath.hashCode() * 0x9E3779B9 >>> 24) / 256f, 0.7f, 0.85f));
+        graphics.fillOval(0, 0, 48, 48);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] readAll(InputStream iIn) throws IOException {
